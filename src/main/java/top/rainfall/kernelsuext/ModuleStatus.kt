@@ -1,0 +1,6 @@
+package top.rainfall.kernelsuext
+
+/**
+ * Active flag with an optional lastSeen timestamp, null when none is known.
+ */
+private data class ModuleStatus(val active: Boolean, val lastSeen: Long?)
