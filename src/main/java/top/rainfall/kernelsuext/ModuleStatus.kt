@@ -3,4 +3,4 @@ package top.rainfall.kernelsuext
 /**
  * Active flag with an optional lastSeen timestamp, null when none is known.
  */
-private data class ModuleStatus(val active: Boolean, val lastSeen: Long?)
+data class ModuleStatus(val active: Boolean, val lastSeen: Long?)
