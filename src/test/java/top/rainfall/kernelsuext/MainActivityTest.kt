@@ -84,7 +84,7 @@ class MainActivityTest {
     @Test
     fun viewIntentReachesRunningActivity() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals("next.apk", open("content://d/5", "next.apk") { controller.newIntent(it) }!!.data!!.lastPathSegment)
+        assertEquals("next.apk", open("content://d/5", "next.apk") { controller.newIntent(it) }.data!!.lastPathSegment)
         assertTrue(controller.get().isFinishing)
     }
 }
