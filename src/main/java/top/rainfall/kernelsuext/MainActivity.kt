@@ -20,8 +20,7 @@ class MainActivity : ComponentActivity() {
         // A VIEW intent with data counts as an install request, and the activity finishes without
         // showing its UI only when that request is handled.
         if (launchIntent != null && launchIntent.action == Intent.ACTION_VIEW && launchIntent.data != null) {
-            val handled = handleInstallIntent(launchIntent)
-            if (handled) {
+            if (handleInstallIntent(launchIntent)) {
                 finish()
                 return
             }
@@ -33,8 +32,7 @@ class MainActivity : ComponentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent.action == Intent.ACTION_VIEW && intent.data != null) {
-            val handled = handleInstallIntent(intent)
-            if (handled) {
+            if (handleInstallIntent(intent)) {
                 finish()
             }
         }
