@@ -43,9 +43,9 @@ class MainActivity : ComponentActivity() {
         // Any failure (no readable stream, a rejected name, nothing to start the view) shows a
         // toast and returns false, so the activity stays open.
         return runCatching {
-            val cacheDir = File(cacheDir, "installer").apply { mkdirs() }
-            val file = File(cacheDir, sanitizeApkName(resolveDisplayName(uri)))
-            val canonicalDir = cacheDir.canonicalFile
+            val installerDir = File(cacheDir, "installer").apply { mkdirs() }
+            val file = File(installerDir, sanitizeApkName(resolveDisplayName(uri)))
+            val canonicalDir = installerDir.canonicalFile
             // The copy target must sit directly inside the installer cache directory; a name that
             // canonicalizes anywhere else is refused before anything is written.
             if (file.canonicalFile.parentFile != canonicalDir) {
